@@ -170,6 +170,7 @@ public class ArgoApp extends GarbevelActivity
         mAnimationManager.start();
         // Returning here frees the guard, so the unlock or rating screen can be opened again.
         m_secondaryActivityOpen = false;
+        restartAds();
     }
 
     @Override public void onPause() {

@@ -49,6 +49,7 @@ public class UnlockNowActivity extends SecondaryActivity
         
         
         SlideShow slideShow = (SlideShow)findViewById(this.getResources().getIdentifier("slideShow", "id", this.getPackageName()));
+        slideShow.setPictures(mLovelyPictures);
         slideShow.start(mAnimationManager);
         
         mButtonAnimator = new ButtonAnimator(mButtonImages, 140, (ImageButton)findViewById(this.getResources().getIdentifier("unlockNowButton", "id", this.getPackageName())), mAnimationManager);
