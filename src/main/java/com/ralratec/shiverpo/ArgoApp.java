@@ -399,7 +399,7 @@ public class ArgoApp extends GarbevelActivity
                 if(!m_secondaryActivityOpen){
                     m_secondaryActivityOpen = true;
                     Intent intent = new Intent(ArgoApp.getInstance(), UnlockNowActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, BUY_RESULT);
                 }
             }});
 
@@ -416,7 +416,7 @@ public class ArgoApp extends GarbevelActivity
                 if(!m_secondaryActivityOpen){
                     m_secondaryActivityOpen = true;
                     Intent intent = new Intent(ArgoApp.getInstance(), RatingActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, RATE_RESULT);
                 }
             }});
 
@@ -516,7 +516,7 @@ public class ArgoApp extends GarbevelActivity
         Point size = new Point();
         WindowManager wm = this.getWindowManager();
         // Display.getSize exists from API 13; older devices fall back to getWidth and getHeight.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
             wm.getDefaultDisplay().getSize(size);
             Measuredwidth = size.x;
             Measuredheight = size.y;

@@ -16,8 +16,7 @@ public class RatingActivity extends SecondaryActivity
 
         findViewById(getResources().getIdentifier("rateButton", "id", getPackageName())).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Started from ArgoApp, whose result for RATE_RESULT logs the return to the game.
-                ArgoApp.getInstance().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())), ArgoApp.RATE_RESULT);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 finish();
             }
         });

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -43,10 +45,12 @@ public class UnlockNowTest
     public void unlockScreenOpensOnceShowsPicturesAndBuysOrCloses() throws IOException {
         ArgoApp app = start();
         command("cm:Purchase", "");
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        ShadowActivity.IntentForResult unlock = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(6106, unlock.requestCode);
+        Intent opened = unlock.intent;
         assertEquals(UnlockNowActivity.class.getName(), opened.getComponent().getClassName());
         command("cm:PurchasePayWall", "");
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivityForResult());
 
         UnlockNowActivity screen = Robolectric.buildActivity(UnlockNowActivity.class, opened).setup().get();
         ImageView slideShow = (ImageView) view(screen, "slideShow");
@@ -57,6 +61,8 @@ public class UnlockNowTest
         assertTrue(logged("IabHelper", "Purchase flow for com.garbevel.poltergeistfree.full"));
         assertTrue(logged("GarbevelActivity", "Error purchasing"));
         assertTrue(screen.isFinishing());
+        shadowOf(app).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        assertTrue(logged("EasyTracker", "view Game"));
 
         UnlockNowActivity notYet = Robolectric.buildActivity(UnlockNowActivity.class).setup().get();
         view(notYet, "notYetButton").performClick();

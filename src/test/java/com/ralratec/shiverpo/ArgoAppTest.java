@@ -279,20 +279,19 @@ public class ArgoAppTest
     }
 
     @Test
-    public void ratingScreenOpensOnceAndRatesThroughArgoApp() {
+    public void ratingScreenOpensOnceRatesAndReturnsToTheGame() {
         ArgoApp app = start();
         command("cm:RateGame", "");
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(RatingActivity.class.getName(), opened.getComponent().getClassName());
+        ShadowActivity.IntentForResult opened = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(5105, opened.requestCode);
+        assertEquals(RatingActivity.class.getName(), opened.intent.getComponent().getClassName());
         command("cm:RateGame", "");
-        assertNull(shadowOf(app).getNextStartedActivity());
-        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, opened).setup().get();
+        assertNull(shadowOf(app).getNextStartedActivityForResult());
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, opened.intent).setup().get();
         view(rating, "rateButton").performClick();
         assertTrue(rating.isFinishing());
-        ShadowActivity.IntentForResult store = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(5105, store.requestCode);
-        assertEquals("market://details?id=com.ralratec.shiverpo", store.intent.getDataString());
-        shadowOf(app).receiveResult(store.intent, Activity.RESULT_OK, null);
+        assertEquals("market://details?id=com.ralratec.shiverpo", shadowOf(rating).getNextStartedActivity().getDataString());
+        shadowOf(app).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         assertTrue(logged("EasyTracker", "view Game"));
         RatingActivity later = Robolectric.buildActivity(RatingActivity.class).setup().get();
         view(later, "laterButton").performClick();
