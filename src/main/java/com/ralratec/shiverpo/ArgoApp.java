@@ -63,7 +63,7 @@ public class ArgoApp extends GarbevelActivity
     static final String PH_SECRET = "YOUR_PLAYHAVEN_SECRET";
 
     // Expansion stuff
-    private static final String EXP_PATH = "/Android/obb/";
+    static final String EXP_PATH = "/Android/obb/";
     static final int EXP_FILE_VERSION = 3;
     static final long EXP_FILE_SIZE = 227968175l;
 

@@ -22,7 +22,7 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
     /** True when the main expansion file, at the obb path that ArgoApp hands the engine, has its full size. */
     static boolean expansionFilesDelivered(Context context) {
         String pkg = context.getPackageName();
-        File obb = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + pkg, "main." + ArgoApp.EXP_FILE_VERSION + "." + pkg + ".obb");
+        File obb = new File(Environment.getExternalStorageDirectory() + ArgoApp.EXP_PATH + pkg, "main." + ArgoApp.EXP_FILE_VERSION + "." + pkg + ".obb");
         // length() is 0 for a missing file.
         return obb.length() == ArgoApp.EXP_FILE_SIZE;
     }
