@@ -54,7 +54,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
     /**
      * Achievement flags live in a preferences file named by this prefix plus the "app_id" string.
      */
-    private static final String PREFERENCES_ACHIVEMENT_PREFIX = "NEVOPREF_";
+    private static final String PREFERENCES_ACHIEVEMENT_PREFIX = "NEVOPREF_";
     
     // Setup publisher purchase finished listener
     protected void initializePurchaseFinishedListener()
@@ -189,7 +189,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
     
     protected abstract void setupButtons();
     
-    protected AndroidButtonsManager getButtonMahager()
+    protected AndroidButtonsManager getButtonManager()
     {
     	// Still null until onCreate has run; showButtons and hideButtons depend on it.
     	return mButtonsManager;
@@ -327,18 +327,18 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
     	super.onActivityResult(requestCode, resultCode, data);
     }
     
-    protected void unlockAchievement(String achivementStringID)
+    protected void unlockAchievement(String achievementStringID)
     {
     	// The flag is written locally first, keyed by the resolved string value rather than the
     	// resource name, and committed synchronously.
-    	SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIVEMENT_PREFIX + getStringFromResources("app_id"), 0).edit();
-        editor.putBoolean(getStringFromResources(achivementStringID), true);
+    	SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIEVEMENT_PREFIX + getStringFromResources("app_id"), 0).edit();
+        editor.putBoolean(getStringFromResources(achievementStringID), true);
         editor.commit();
         
         // When offline, only the local flag is set; resendAchievements sends it later.
         if (getApiClient().isConnected()) 
         {
-        	Games.Achievements.unlock(getApiClient(), getStringFromResources(achivementStringID));    	
+        	Games.Achievements.unlock(getApiClient(), getStringFromResources(achievementStringID));    	
         }
     }
     
@@ -347,7 +347,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
         // Nothing is sent while disconnected; stored flags are kept for a later call.
         if (getApiClient().isConnected()) 
         {
-    		SharedPreferences sp = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIVEMENT_PREFIX + getStringFromResources("app_id"), 0);
+    		SharedPreferences sp = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIEVEMENT_PREFIX + getStringFromResources("app_id"), 0);
 		
     		for (String achievementId : achievementStringIDs)
     		{

@@ -497,7 +497,7 @@ public class ArgoApp extends GarbevelActivity
         Log.d("GameHelperReports", "Succ");
         // The play button gets a new image only if setupButtons has already created it.
         if(mButtonsLoaded)
-            getButtonMahager().addImageToButton(button_play_id, "playw", 0);
+            getButtonManager().addImageToButton(button_play_id, "playw", 0);
         String[] ach = {"ach_id_ch1", "ach_id_ch2", "ach_id_ch3", "ach_id_ch4", "ach_id_buy" };
         // All achievements are re-sent after each successful sign-in.
         resendAchievements(ach);
@@ -510,7 +510,7 @@ public class ArgoApp extends GarbevelActivity
 
     @Override
     protected void setupButtons() {
-        getButtonMahager().initialize(Gravity.LEFT | Gravity.BOTTOM);
+        getButtonManager().initialize(Gravity.LEFT | Gravity.BOTTOM);
         int Measuredwidth = 0;
         int Measuredheight = 0;
         Point size = new Point();
@@ -530,29 +530,29 @@ public class ArgoApp extends GarbevelActivity
         double hf = Measuredheight/768.0;
         int w = (int)(340*wf);
         int h = (int)(120*hf);
-        getButtonMahager().createButtonsLayout(w, h, (Gravity.LEFT | Gravity.BOTTOM), 0);
+        getButtonManager().createButtonsLayout(w, h, (Gravity.LEFT | Gravity.BOTTOM), 0);
         //garbevel
-        getButtonMahager().createButton(0, button_garbevel_id, new View.OnClickListener() {
+        getButtonManager().createButton(0, button_garbevel_id, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPlayHavenPlacement("more_games");
             }
         });
-        getButtonMahager().addImageToButton(button_garbevel_id, "garbevel", 0);
-        getButtonMahager().addButton(button_garbevel_id);
-        getButtonMahager().showButton(button_garbevel_id);
+        getButtonManager().addImageToButton(button_garbevel_id, "garbevel", 0);
+        getButtonManager().addButton(button_garbevel_id);
+        getButtonManager().showButton(button_garbevel_id);
         //subscribe
-        getButtonMahager().createButton(0, button_subscribe_id, new View.OnClickListener() {
+        getButtonManager().createButton(0, button_subscribe_id, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPlayHavenPlacement("subscribe");
             }
         });
-        getButtonMahager().addImageToButton(button_subscribe_id, "mail", 0);
-        getButtonMahager().addButton(button_subscribe_id);
-        getButtonMahager().showButton(button_subscribe_id);
+        getButtonManager().addImageToButton(button_subscribe_id, "mail", 0);
+        getButtonManager().addButton(button_subscribe_id);
+        getButtonManager().showButton(button_subscribe_id);
         //rate
-        getButtonMahager().createButton(0, button_rate_id, new View.OnClickListener() {
+        getButtonManager().createButton(0, button_rate_id, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logFlurry("RateGameClick");
@@ -575,11 +575,11 @@ public class ArgoApp extends GarbevelActivity
                 dlgAlert.create().show();
             }
         });
-        getButtonMahager().addImageToButton(button_rate_id, "star", 0);
-        getButtonMahager().addButton(button_rate_id);
-        getButtonMahager().showButton(button_rate_id);
+        getButtonManager().addImageToButton(button_rate_id, "star", 0);
+        getButtonManager().addButton(button_rate_id);
+        getButtonManager().showButton(button_rate_id);
         //play
-        getButtonMahager().createButton(0, button_play_id, new View.OnClickListener() {
+        getButtonManager().createButton(0, button_play_id, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!isSignedIn()) {
@@ -590,12 +590,12 @@ public class ArgoApp extends GarbevelActivity
             }
         });
         if(isSignedIn()){
-            getButtonMahager().addImageToButton(button_play_id, "playw", 0);
+            getButtonManager().addImageToButton(button_play_id, "playw", 0);
         }else{
-            getButtonMahager().addImageToButton(button_play_id, "playg", 0);
+            getButtonManager().addImageToButton(button_play_id, "playg", 0);
         }
-        getButtonMahager().addButton(button_play_id);
-        getButtonMahager().showButton(button_play_id);
+        getButtonManager().addButton(button_play_id);
+        getButtonManager().showButton(button_play_id);
         // Set last, so onSignInSucceeded touches the play button only after it has been added.
         mButtonsLoaded = true;
     }
