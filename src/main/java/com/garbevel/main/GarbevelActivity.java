@@ -331,7 +331,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
     {
     	// The flag is written locally first, keyed by the resolved string value rather than the
     	// resource name, and committed synchronously.
-    	SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIEVEMENT_PREFIX + getStringFromResources("app_id"), 0).edit();
+    	SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIEVEMENT_PREFIX + getStringFromResources("app_id"), MODE_PRIVATE).edit();
         editor.putBoolean(getStringFromResources(achievementStringID), true);
         editor.commit();
         
@@ -347,7 +347,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
         // Nothing is sent while disconnected; stored flags are kept for a later call.
         if (getApiClient().isConnected()) 
         {
-    		SharedPreferences sp = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIEVEMENT_PREFIX + getStringFromResources("app_id"), 0);
+    		SharedPreferences sp = getApplicationContext().getSharedPreferences(PREFERENCES_ACHIEVEMENT_PREFIX + getStringFromResources("app_id"), MODE_PRIVATE);
 		
     		for (String achievementId : achievementStringIDs)
     		{

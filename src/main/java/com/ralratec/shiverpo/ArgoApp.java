@@ -22,6 +22,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.ralratec.animation.AnimationManager;
 import com.google.android.gms.games.Games;
@@ -530,7 +531,7 @@ public class ArgoApp extends GarbevelActivity
         double hf = Measuredheight/768.0;
         int w = (int)(340*wf);
         int h = (int)(120*hf);
-        getButtonManager().createButtonsLayout(w, h, (Gravity.LEFT | Gravity.BOTTOM), 0);
+        getButtonManager().createButtonsLayout(w, h, (Gravity.LEFT | Gravity.BOTTOM), LinearLayout.HORIZONTAL);
         //garbevel
         getButtonManager().createButton(0, button_garbevel_id, new View.OnClickListener() {
             @Override
@@ -628,8 +629,8 @@ public class ArgoApp extends GarbevelActivity
     protected void showPlayHavenPlacement(String placement){
         Log.d("PLAYHAVEN", "showPlayHavenPlacement");
         super.showPlayHavenPlacement(ArgoApp.getInstance(), placement);
-        // The view stays paused until contentFailed, contentDismissed or the 2102 result resumes
-        // it.
+        // The view stays paused until contentFailed, contentDismissed or the NS_PLAYHAVEN_RESULT
+        // result resumes it.
         mView.pause();
     }
 
@@ -650,9 +651,9 @@ public class ArgoApp extends GarbevelActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // PlayHaven placement result
-        if( requestCode == 2102){
-            // 0 is RESULT_CANCELED; the error details arrive in the "exception" extra.
-            if(resultCode == 0){
+        if( requestCode == NS_PLAYHAVEN_RESULT){
+            // On RESULT_CANCELED the error details arrive in the "exception" extra.
+            if(resultCode == RESULT_CANCELED){
                 PlayHavenException pe = (PlayHavenException) data.getSerializableExtra("exception");
                 if(pe != null){
                     String placement = data.getStringExtra("placementTag");
