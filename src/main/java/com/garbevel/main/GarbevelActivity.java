@@ -27,8 +27,6 @@ import com.playhaven.android.req.OpenRequest;
 import com.playhaven.android.view.FullScreen;
 import com.playhaven.android.view.PlayHavenView;
 
-import java.util.List;
-
 /**
  * Subclasses supply the purchase payload, the reaction to an owned product and the button setup;
  * billing, analytics, ads and achievements are shared here.
@@ -113,8 +111,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
                 // Every owned purchase with a matching payload is reported again on each inventory
                 // query, so productPurchaseSuccessful must tolerate repeated calls for the same
                 // sku.
-                List<Purchase> ownedSkus = inventory.getAllPurchases();
-                for (Purchase p : ownedSkus)
+                for (Purchase p : inventory.getAllPurchases())
                 {
                 	if (verifyDeveloperPayload(p))
                 	{
@@ -159,17 +156,15 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
     
     protected void purchaseItem(final String sku)
     {
-    	final String payload = getIabPayload();
     	// Requires setupIabHelper to have run first, or mIabHelper is still null.
-    	mIabHelper.launchPurchaseFlow(this, sku, RC_REQUEST, mPurchaseFinishedListener, payload);
+    	mIabHelper.launchPurchaseFlow(this, sku, RC_REQUEST, mPurchaseFinishedListener, getIabPayload());
     }
     
     /** Verifies the developer payload of a purchase. */ 
     protected boolean verifyDeveloperPayload(Purchase p) 
     {
-    	String  payload = p.getDeveloperPayload();
         // Only an exact string match with the current payload counts as genuine.
-        return payload.equals(getIabPayload());
+        return p.getDeveloperPayload().equals(getIabPayload());
     }
 
     protected void complain(String message) 
@@ -272,8 +267,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
 	
 	public void logGAView(String view)
 	{
-		Tracker easyTracker = EasyTracker.getTracker();
-		easyTracker.trackView(view);
+		EasyTracker.getTracker().trackView(view);
 	}
 	
 	public void logGAItemPurchased(String item, int price)
@@ -283,7 +277,7 @@ public abstract class GarbevelActivity extends BaseGameActivity implements  Plac
 	    // price of 100 yields one unit at 100.
 	    Transaction t = new Transaction.Builder(item, price)
 	    .build();
-	    t.addItem(new Transaction.Item.Builder(item, item, price, (long)1)
+	    t.addItem(new Transaction.Item.Builder(item, item, price, 1)
 	        .build());
 	    tracker.trackTransaction(t);
 	    tracker.trackView(item);

@@ -104,8 +104,7 @@ public class ArgoApp extends GarbevelActivity
      * run.
      */
     public static void forceShutdown(){
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 
@@ -136,7 +135,7 @@ public class ArgoApp extends GarbevelActivity
         String extPath = Environment.getExternalStorageDirectory().toString();
         // With package p the file is <external>/Android/obb/p/main.3.p.obb; the version number
         // comes from EXP_FILE_VERSION.
-        File expPath = new File(extPath.toString() + EXP_PATH + getPackageName());
+        File expPath = new File(extPath + EXP_PATH + getPackageName());
         String obbpath = expPath + File.separator + "main." + EXP_FILE_VERSION + "." + getPackageName() + ".obb";
 
         // Called before the layout is inflated, so the native folders are set before MainView
@@ -219,7 +218,6 @@ public class ArgoApp extends GarbevelActivity
         // cancelable, so back cannot leave it set.
         if(!mRunningNewProfile){
             mRunningNewProfile = true;
-            final String defProfName = name;
             Log.d("Poltergeist", "openNewProfileDialog()");
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -244,7 +242,7 @@ public class ArgoApp extends GarbevelActivity
 
             // The default name is set before the filters are installed, so it is neither filtered
             // nor cut to 8 characters.
-            input.setText(defProfName);
+            input.setText(name);
             input.selectAll();
 
             // The character filter runs first, and the 8-character limit applies to what it lets
@@ -387,8 +385,6 @@ public class ArgoApp extends GarbevelActivity
         }
         else
         if(commandID.equals("cm:Purchase") || commandID.equals("cm:PurchasePayWall")){
-            if(mInMainMenu == 1){
-            }
             post(new Runnable() { public void run() {
                 try{
                     // Sleeps 100 ms on the handler thread. The m_secondaryActivityOpen flag stops
